@@ -1,0 +1,101 @@
+package com.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.perrystreetsoftware.R;
+
+public class RnNotification {
+	/**
+	 * Static, so every instance shares these and closeNotifict clears them for all.
+	 */
+	public static NotificationManager notificationManager;
+	public static RemoteViews remoteViews;
+	static Notification notification;
+	public String title = " 广播标题1";
+	public boolean playState = false;
+
+	public void setPlayState(boolean playState) {
+		this.playState = playState;
+		if (playState) {
+			notif_start();
+		} else {
+			notif_stop();
+		}
+	}
+
+	public void changeTitle(String title) {
+		this.title = title.toString() + " ";
+		remoteViews.setTextViewText(R.id.tv_title, title.toString() + " ");
+		// Reposting under id 10003 replaces the shown notification. Unlike notif_start and
+		// notif_stop there is no null guard, so call this only while the notification is set up.
+		notificationManager.notify(10003, notification);
+	}
+
+	/**
+	 * Each field is nulled after release, so a second call does nothing.
+	 */
+	public void closeNotifict() {
+		playState = false;
+		if (notificationManager != null) {
+			notificationManager.cancel(10003);
+			notificationManager = null;
+		}
+		remoteViews = null;
+		if (bReceiver != null) {
+			context.unregisterReceiver(bReceiver);
+			bReceiver = null;
+		}
+	}
+
+	private Context context;
+	private ButtonBroadcastReceiver bReceiver;
+	private NotificaListener notificaListener;
+
+	public void setNotificatListener(NotificaListener listener) {
+		this.notificaListener = listener;
+	}
+
+	public void notif_stop() {
+		playState = false;
+		if (notificationManager != null && remoteViews != null) {
+			remoteViews.setImageViewResource(R.id.btn_stop_play, R.drawable.ic_notic_stop);
+			notificationManager.notify(10003, notification);
+		}
+	}
+
+	public void notif_start() {
+		playState = true;
+		if (notificationManager != null && remoteViews != null) {
+			remoteViews.setImageViewResource(R.id.btn_stop_play, R.drawable.ic_notic_start);
+			notificationManager.notify(10003, notification);
+		}
+	}
+
+	public class ButtonBroadcastReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("intent_action")) {
+				// A missing ButtonId reads as 0, which matches no case and is ignored.
+				switch (intent.getIntExtra("ButtonId", 0)) {
+				// play/pause button: toggle the state
+				case 1:
+					// Toggle first so the listener and the redrawn icon both get the new state.
+					playState = !playState;
+					notificaListener.changePlayState(playState);
+					setPlayState(playState);
+					break;
+				// close button
+				case 2:
+					notificaListener.colseNotifica();
+					break;
+				}
+			}
+		}
+	}
+
+}
