@@ -2,9 +2,11 @@ package com.util;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.RemoteViews;
 
 import com.perrystreetsoftware.R;
@@ -58,6 +60,24 @@ public class RnNotification {
 
 	public void setNotificatListener(NotificaListener listener) {
 		this.notificaListener = listener;
+	}
+
+	public void showNotifict(Context context) {
+		this.context = context;
+		notificationManager = context.getSystemService(NotificationManager.class);
+		remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
+		remoteViews.setTextViewText(R.id.tv_title, title);
+		setButton(R.id.btn_stop_play, 1);
+		setButton(R.id.btn_close, 2);
+		bReceiver = new ButtonBroadcastReceiver();
+		context.registerReceiver(bReceiver, new IntentFilter("intent_action"), Context.RECEIVER_NOT_EXPORTED);
+		notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notic_start).setContent(remoteViews).setOngoing(true).build();
+		setPlayState(playState);
+	}
+
+	private void setButton(int viewId, int buttonId) {
+		remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, buttonId,
+				new Intent("intent_action").putExtra("ButtonId", buttonId), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public void notif_stop() {

@@ -1,0 +1,7 @@
+package com.util;
+
+public interface NotificaListener {
+	void changePlayState(boolean playState);
+
+	void colseNotifica();
+}
