@@ -32,10 +32,11 @@ public class RnNotification {
 
 	public void changeTitle(String title) {
 		this.title = title.toString() + " ";
-		remoteViews.setTextViewText(R.id.tv_title, title.toString() + " ");
-		// Reposting under id 10003 replaces the shown notification. Unlike notif_start and
-		// notif_stop there is no null guard, so call this only while the notification is set up.
-		notificationManager.notify(10003, notification);
+		if (notificationManager != null && remoteViews != null) {
+			remoteViews.setTextViewText(R.id.tv_title, title.toString() + " ");
+			// Reposting under id 10003 replaces the shown notification.
+			notificationManager.notify(10003, notification);
+		}
 	}
 
 	/**

@@ -58,6 +58,7 @@ public class RnNotificationTest implements NotificaListener {
 	public void closeNotifict() {
 		rn.closeNotifict();
 		rn.closeNotifict();
+		rn.changeTitle("x");
 		assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
 	}
 }
