@@ -31,9 +31,9 @@ public class RnNotification {
 	}
 
 	public void changeTitle(String title) {
-		this.title = title.toString() + " ";
+		this.title = title + " ";
 		if (notificationManager != null && remoteViews != null) {
-			remoteViews.setTextViewText(R.id.tv_title, title.toString() + " ");
+			remoteViews.setTextViewText(R.id.tv_title, title + " ");
 			// Reposting under id 10003 replaces the shown notification.
 			notificationManager.notify(10003, notification);
 		}
